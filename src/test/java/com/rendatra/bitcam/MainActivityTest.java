@@ -21,8 +21,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
-import com.rendatra.bitcam.fragments.CameraFragment;
-
 import java.io.File;
 
 import org.junit.Test;
