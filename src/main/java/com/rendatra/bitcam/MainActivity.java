@@ -46,6 +46,7 @@ public class MainActivity extends FragmentActivity{
     private int columnNumber = 3;
     private ArrayList<String> originalPhotos = null;
     private GalleryFragment galleryFragment;
+    private CameraFragment cameraFragment = CameraFragment.newInstance();
     private ImagePagerFragment imagePagerFragment;
 
     @Override
@@ -104,7 +105,7 @@ public class MainActivity extends FragmentActivity{
             @Override
             public void onClick(View v) {
                 checkPermission(RequestCode.Layout3);
-                if(((CameraFragment)adapter.getItem(2)).imagepreview){
+                if(cameraFragment.imagepreview){
 
                 }else {
                     btnnext.setVisibility(View.VISIBLE);
@@ -138,7 +139,7 @@ public class MainActivity extends FragmentActivity{
                     else if (position == 1)
                         checkPermission(RequestCode.Layout2);
                     else if (position == 2) {
-                        if (((CameraFragment) adapter.getItem(2)).imagepreview) {
+                        if (cameraFragment.imagepreview) {
 
                         } else {
                             btnnext.setVisibility(View.VISIBLE);
@@ -287,7 +288,7 @@ public class MainActivity extends FragmentActivity{
                 case 1: galleryFragment = GalleryFragment.newInstance(showCamera,showGif,previewEnabled,columnNumber,maxCount,originalPhotos);
                     return galleryFragment;
 
-                case 2: return CameraFragment.newInstance();
+                case 2: return cameraFragment;
                 case 3: return SettingFragment.newInstance();
                 default: return HomeFragment.newInstance();
 

@@ -70,9 +70,6 @@ public class PreviewActivity extends Activity implements SeekBar.OnSeekBarChange
             public void run() {
                 btnnext.setBackgroundColor(Color.parseColor("#181818"));
                     saveImage();
-                Intent i = new Intent(getApplicationContext(), SharingActivity.class);
-                    i.putExtra("file_path", timestamp + ".jpg");
-                startActivity(i);
             }
         },100);
 
@@ -127,7 +124,9 @@ public class PreviewActivity extends Activity implements SeekBar.OnSeekBarChange
 
     @Override
     public void onPictureSaved(final Uri uri) {
-
+        Intent i = new Intent(getApplicationContext(), SharingActivity.class);
+        i.putExtra("file_path", uri.getPath());
+        startActivity(i);
     }
 
     private void saveImage() {

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,8 +34,7 @@ public class SharingActivity extends Activity {
         btnshare.setTypeface(font);
         btnhome.setTypeface(font);
 
-        final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "BitCamGallery/" + getIntent().getStringExtra("file_path"));
+        final File file = new File(getIntent().getStringExtra("file_path"));
         image.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 
         btnshare.setOnClickListener(new View.OnClickListener() {

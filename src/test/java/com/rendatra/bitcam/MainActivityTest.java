@@ -154,6 +154,9 @@ public class MainActivityTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(new File(started.getStringExtra("image_uri")).exists());
+        main.Layout2.performClick();
+        main.Layout3.performClick();
+        assertEquals(View.GONE, main.btnnext.getVisibility());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
-    static File saved(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BitCamGallery/" + name);
-    }
-
     static File jpeg(File file) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -55,7 +50,9 @@ public class PreviewActivityTest {
 
         Intent sharing = shadowOf(preview).getNextStartedActivity();
         assertEquals(SharingActivity.class.getName(), sharing.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(saved(sharing.getStringExtra("file_path")).getPath());
+        File file = new File(sharing.getStringExtra("file_path"));
+        assertEquals("BitCamGallery", file.getParentFile().getName());
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         Bitmap original = BitmapFactory.decodeFile(input.getPath());
         assertTrue(red(original, 5) - red(original, 0) > 15);
         assertTrue(Math.abs(red(saved, 5) - red(saved, 0)) < 4);
@@ -69,9 +66,9 @@ public class PreviewActivityTest {
 
     @Test
     public void sharingSharesSavedPictureAndHomeReturnsHome() throws Exception {
-        File saved = jpeg(saved("1.jpg"));
+        File saved = jpeg(new File("target/1.jpg"));
         SharingActivity sharing = Robolectric.buildActivity(SharingActivity.class,
-                new Intent().putExtra("file_path", "1.jpg")).setup().get();
+                new Intent().putExtra("file_path", saved.getPath())).setup().get();
         assertNotNull(sharing.image.getDrawable());
         sharing.btnshare.performClick();
         Intent chooser = shadowOf(sharing).getNextStartedActivity();
