@@ -70,7 +70,7 @@ public class MainActivity extends FragmentActivity{
         title.setTypeface(font);
 
 
-        registerReceiver(form_filled, new IntentFilter("bitcam_home"));
+        registerReceiver(homeReceiver, new IntentFilter("bitcam_home"));
 
         if(PermissionChecker.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_DENIED)
         {
@@ -300,7 +300,7 @@ public class MainActivity extends FragmentActivity{
         }
     }
 
-    BroadcastReceiver form_filled = new BroadcastReceiver() {
+    BroadcastReceiver homeReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
 
             if(intent.getAction().equals("bitcam_home")) {
@@ -313,7 +313,7 @@ public class MainActivity extends FragmentActivity{
     protected void onDestroy() {
         super.onDestroy();
         try {
-            this.unregisterReceiver(form_filled);
+            this.unregisterReceiver(homeReceiver);
         }catch (Exception e){
             e.printStackTrace();
         }

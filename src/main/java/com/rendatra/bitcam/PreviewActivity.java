@@ -48,7 +48,7 @@ public class PreviewActivity extends Activity implements SeekBar.OnSeekBarChange
         SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
 
-        registerReceiver(form_filled, new IntentFilter("bitcam_home"));
+        registerReceiver(homeReceiver, new IntentFilter("bitcam_home"));
 
         font = Typeface.createFromAsset(getAssets(), "fonts/proxima_nova_regular.ttf");
 
@@ -172,7 +172,7 @@ public class PreviewActivity extends Activity implements SeekBar.OnSeekBarChange
             mGPUImageView.setImage(selectedImage);
     }
 
-    BroadcastReceiver form_filled = new BroadcastReceiver() {
+    BroadcastReceiver homeReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
 
             if(intent.getAction().equals("bitcam_home")) {
@@ -185,7 +185,7 @@ public class PreviewActivity extends Activity implements SeekBar.OnSeekBarChange
     protected void onDestroy() {
         super.onDestroy();
         try {
-            this.unregisterReceiver(form_filled);
+            this.unregisterReceiver(homeReceiver);
         }catch (Exception e){
             e.printStackTrace();
         }
