@@ -195,21 +195,21 @@ public class MainActivity extends FragmentActivity{
     }
 
     private void checkPermission(@NonNull RequestCode requestCode) {
-        boolean readStoragePermissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-        boolean cameraPermissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+        boolean readStoragePermissionDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean cameraPermissionDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
 
-        Log.e("hello", "readStoragePermissionGranted: " + readStoragePermissionGranted);
-        Log.e("hello", "cameraPermissionGranted: " + cameraPermissionGranted);
-        if (readStoragePermissionGranted || cameraPermissionGranted) {
+        Log.e("hello", "readStoragePermissionDenied: " + readStoragePermissionDenied);
+        Log.e("hello", "cameraPermissionDenied: " + cameraPermissionDenied);
+        if (readStoragePermissionDenied || cameraPermissionDenied) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 
             }else {
                 String[] permissions;
-                if (readStoragePermissionGranted && cameraPermissionGranted) {
+                if (readStoragePermissionDenied && cameraPermissionDenied) {
                     permissions = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.CAMERA};
                 } else {
-                    String permission = readStoragePermissionGranted ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.CAMERA;
+                    String permission = readStoragePermissionDenied ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.CAMERA;
                     permissions = new String[] { permission };
                 }
                 ActivityCompat.requestPermissions(this, permissions, requestCode.ordinal());
