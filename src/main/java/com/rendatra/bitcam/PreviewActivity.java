@@ -27,7 +27,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 public class PreviewActivity extends Activity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener,
         GPUImageView.OnPictureSavedListener {
     LinearLayout BackLayout;
-    TextView title, textview1, textview2, btnnext;
+    TextView title, btntoon, btnsmoothtoon, btnnext;
     Typeface font;
     private GPUImageView mGPUImageView;
     private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
@@ -41,8 +41,8 @@ public class PreviewActivity extends Activity implements SeekBar.OnSeekBarChange
         BackLayout = (LinearLayout)findViewById(R.id.BackLayout);
         title = (TextView)findViewById(R.id.title);
         btnnext = (TextView)findViewById(R.id.btnnext);
-        textview1 = (TextView)findViewById(R.id.textview1);
-        textview2 = (TextView)findViewById(R.id.textview2);
+        btntoon = (TextView)findViewById(R.id.textview1);
+        btnsmoothtoon = (TextView)findViewById(R.id.textview2);
 
         mGPUImageView = (GPUImageView) findViewById(R.id.gpuimage);
         SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
@@ -54,8 +54,8 @@ public class PreviewActivity extends Activity implements SeekBar.OnSeekBarChange
 
         btnnext.setTypeface(font);
         title.setTypeface(font);
-        textview1.setTypeface(font);
-        textview2.setTypeface(font);
+        btntoon.setTypeface(font);
+        btnsmoothtoon.setTypeface(font);
 
         Uri uri = Uri.fromFile(new File(getIntent().getStringExtra("image_uri")));
         handleImage(uri);
@@ -76,26 +76,26 @@ public class PreviewActivity extends Activity implements SeekBar.OnSeekBarChange
             }
         });
 
-        textview1.setOnClickListener(new View.OnClickListener() {
+        btntoon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 switchFilterTo(new GPUImageToonFilter()
                 );
-                textview1.setBackgroundColor(Color.parseColor("#000000"));
-                textview2.setBackgroundColor(Color.parseColor("#1A808080"));
+                btntoon.setBackgroundColor(Color.parseColor("#000000"));
+                btnsmoothtoon.setBackgroundColor(Color.parseColor("#1A808080"));
 
             }
         });
 
-        textview2.setOnClickListener(new View.OnClickListener() {
+        btnsmoothtoon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 switchFilterTo(new GPUImageSmoothToonFilter()
                 );
-                textview1.setBackgroundColor(Color.parseColor("#1A808080"));
-                textview2.setBackgroundColor(Color.parseColor("#000000"));
+                btntoon.setBackgroundColor(Color.parseColor("#1A808080"));
+                btnsmoothtoon.setBackgroundColor(Color.parseColor("#000000"));
 
             }
         });

@@ -57,7 +57,7 @@ public class PreviewActivityTest {
         assertTrue(red(original, 5) - red(original, 0) > 15);
         assertTrue(Math.abs(red(saved, 5) - red(saved, 0)) < 4);
 
-        preview.textview1.performClick();
+        preview.btntoon.performClick();
         assertEquals(View.GONE, preview.findViewById(R.id.seekBar).getVisibility());
         preview.sendBroadcast(new Intent("bitcam_home"));
         shadowOf(Looper.getMainLooper()).idle();
